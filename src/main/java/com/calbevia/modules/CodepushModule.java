@@ -28,6 +28,7 @@ public class CodepushModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void reload() {
+        if(getCurrentActivity() == null) return;
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -38,6 +39,7 @@ public class CodepushModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void changeEnv(String env) {
+        if(getCurrentActivity() == null) return;
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -48,6 +50,7 @@ public class CodepushModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void setHeartbeatInterval(int sec) {
+        if(getCurrentActivity() == null) return;
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

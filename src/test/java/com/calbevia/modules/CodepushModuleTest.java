@@ -18,8 +18,11 @@ public class CodepushModuleTest {
     public void downloadsBundlesAndReloads() throws Exception {
         CPReactActivity activity = Robolectric.setupActivity(CPReactActivity.class);
         ReactApplicationContext context = new ReactApplicationContext(activity);
-        context.onHostResume(activity);
         CodepushModule module = new CodepushModule(context);
+        module.reload();
+        module.changeEnv(null);
+        module.setHeartbeatInterval(1);
+        context.onHostResume(activity);
         String[] dir = new String[1];
         module.bundleDir(args -> dir[0] = (String) args[0]);
         assertEquals(activity.getFilesDir().getAbsolutePath(), dir[0]);
